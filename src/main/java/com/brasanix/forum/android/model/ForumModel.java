@@ -1,0 +1,5 @@
+package com.brasanix.forum.android.model;
+
+public class ForumModel {
+
+}
