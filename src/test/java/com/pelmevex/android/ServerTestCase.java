@@ -40,6 +40,9 @@ public abstract class ServerTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		java.lang.reflect.Field helper = com.pelmevex.android.ui.activity.helper.ABMSelectActivityHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		String url = MCResource.getInstance(RuntimeEnvironment.getApplication()).getString("mc_forum_base_request_domain_url");
 		server = new ForumServer(new File("stubs/server/seed.json")).start(new URI(url).getPort());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -30,10 +30,6 @@ public class InfoPostModel {
 		this.linkUrl = linkUrl;
 	}
 
-	public int getIsFavors() {
-		return isFavors;
-	}
-
 	public void setIsFavors(int isFavors) {
 		this.isFavors = isFavors;
 	}

@@ -3,7 +3,6 @@ package com.brasanix.forum.android.model;
 public class UserInfoModel {
 
 	private long userId;
-	private String nickName;
 	private String errorCode;
 
 	public long getUserId() {
@@ -12,14 +11,6 @@ public class UserInfoModel {
 
 	public void setUserId(long userId) {
 		this.userId = userId;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
 	}
 
 	public String getErrorCode() {

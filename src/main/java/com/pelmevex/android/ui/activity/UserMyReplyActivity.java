@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.pelmevex.android.constant.MCConstant;
+import com.brasanix.base.android.constant.MCConstant;
 import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.ui.activity.adapter.UserMyReplyAdapter;
 import com.pelmevex.android.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -185,10 +185,8 @@ public class UserMyReplyActivity extends BaseActivity implements MCConstant {
 	private class ReplyListBottomAsyncTask extends AsyncTask<Void, Void, List<TopicModel>> {
 		@Override
 		protected List<TopicModel> doInBackground(Void... params) {
-			// Uses the user id stored in SharedPreferencesDB, not the intent's userId used by the
-			// top task.
-			List<TopicModel> topicList = postsService.getUserReplyList(SharedPreferencesDB.getInstance(
-					getApplicationContext()).getUserId(), page, pageSize);
+			// Uses the intent's userId, the same user as the top task.
+			List<TopicModel> topicList = postsService.getUserReplyList(userId, page, pageSize);
 			return topicList;
 		}
 

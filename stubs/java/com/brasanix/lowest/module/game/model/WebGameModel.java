@@ -10,7 +10,6 @@ public class WebGameModel implements Serializable {
 	private long gameId;
 	private String gameName;
 	private String gameIcon;
-	private String gameDesc;
 
 	public long getGameId() {
 		return gameId;
@@ -34,13 +33,5 @@ public class WebGameModel implements Serializable {
 
 	public void setGameIcon(String gameIcon) {
 		this.gameIcon = gameIcon;
-	}
-
-	public String getGameDesc() {
-		return gameDesc;
-	}
-
-	public void setGameDesc(String gameDesc) {
-		this.gameDesc = gameDesc;
 	}
 }

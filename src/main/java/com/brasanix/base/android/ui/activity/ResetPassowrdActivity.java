@@ -15,12 +15,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brasanix.base.forum.android.util.MCColorUtil;
+import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity;
 import com.brasanix.base.forum.android.util.MCForumErrorUtil;
 import com.brasanix.forum.android.service.UserService;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
 import com.brasanix.forum.android.util.MD5Util;
 import com.brasanix.forum.android.util.StringUtil;
-import com.brasanix.lowest.android.ui.utils.MCStringBundleUtil;
+import com.brasanix.base.forum.android.util.MCStringBundleUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -152,7 +153,7 @@ public class ResetPassowrdActivity extends BaseActivity{
 				}
 			}else{
 				warnMessageById("mc_forum_reset_password_success");
-				Intent intent = new Intent(ResetPassowrdActivity.this,LoginActivity.class);
+				Intent intent = new Intent(ResetPassowrdActivity.this,UserLoginFragmentActivity.class);
 				startActivity(intent);
 				finish();
 				Set<ForgetPasswordActivity> sets = ForgetPasswordActivity.getForgetPasswordActivitySets();

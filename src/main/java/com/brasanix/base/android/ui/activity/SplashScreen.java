@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.HomeTopicFragmentActivity;
-import com.brasanix.base.android.ui.activity.helper.LowestConfigImpl;
+import com.pelmevex.android.ui.activity.helper.LowestConfigImpl;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.android.ui.activity.view.MCProgressBar;
 import com.brasanix.lowest.base.manager.LowestManager;
@@ -32,7 +32,7 @@ public class SplashScreen extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MCForumHelper.prepareToLaunchForum(getApplicationContext());
-        LowestManager.getInstance().init(getApplicationContext(), new LowestConfigImpl());
+        LowestManager.getInstance().init(getApplicationContext(), new LowestConfigImpl(getApplicationContext()));
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 Intent mainIntent = new Intent(SplashScreen.this, HomeTopicFragmentActivity.class);

@@ -53,7 +53,6 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
 		UserInfoModel userInfoModel = new UserInfoModel();
 		userInfoModel.setErrorCode(getErrorCode(json));
 		userInfoModel.setUserId(json.optLong("user_id"));
-		userInfoModel.setNickName(json.optString("nick_name"));
 		return userInfoModel;
 	}
 }

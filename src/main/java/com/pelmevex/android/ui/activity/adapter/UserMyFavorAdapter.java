@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmevex.android.constant.MCConstant;
+import com.brasanix.base.android.constant.MCConstant;
 import com.pelmevex.android.model.InfoPostModel;
 import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.ui.activity.helper.ABMGlobalHelper;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmevex.android.constant.MCConstant;
+import com.brasanix.base.android.constant.MCConstant;
 import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.ui.activity.helper.ABMSelectActivityHelper;
 import com.brasanix.base.forum.android.util.MCResource;

@@ -165,7 +165,7 @@ public class BaseChannelFragmentActivity extends BaseFragmentActivity {
 							.getInstance(BaseChannelFragmentActivity.this.getApplicationContext());
 					
 					IntentPlazaModel intentModel = new IntentPlazaModel();
-					intentModel.setForumId(shareDB.getForumid());
+					intentModel.setForumId(shareDB.getForumId());
 					intentModel.setForumKey(forumService.getForumKey(BaseChannelFragmentActivity.this.getApplicationContext()));
 					intentModel.setUserId(userService.getLoginUserId());
 					

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelmevex.android.constant.MCConstant;
+import com.brasanix.base.android.constant.MCConstant;
 import com.pelmevex.android.model.InfoPostModel;
 import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.service.InfoService;
@@ -249,7 +249,7 @@ public class List4Activity extends BaseActivity implements MCConstant {
                     ForumService forumService = new ForumServiceImpl();
                     SharedPreferencesDB shareDB = SharedPreferencesDB.getInstance(getApplicationContext());
                     IntentPlazaModel intentModel = new IntentPlazaModel();
-                    intentModel.setForumId(shareDB.getForumid());
+                    intentModel.setForumId(shareDB.getForumId());
                     intentModel.setForumKey(forumService.getForumKey(getApplicationContext()));
                     intentModel.setUserId(userService.getLoginUserId());
 

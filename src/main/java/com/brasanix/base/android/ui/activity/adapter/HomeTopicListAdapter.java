@@ -24,7 +24,7 @@ import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.util.MCLogUtil;
 import com.brasanix.forum.android.util.StringUtil;
-import com.brasanix.lowest.android.ui.utils.MCStringBundleUtil;
+import com.brasanix.base.forum.android.util.MCStringBundleUtil;
 
 import java.util.List;
 

@@ -16,13 +16,13 @@ import com.pelmevex.android.ui.activity.helper.ABMGlobalHelper;
 import com.pelmevex.android.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.pelmevex.android.util.ABMInfoUtil;
 import com.brasanix.base.forum.android.util.MCForumErrorUtil;
-import com.brasanix.base.forum.android.util.MCPhoneUtil;
 import com.brasanix.forum.android.model.PostsModel;
 import com.brasanix.forum.android.model.ReplyModel;
 import com.brasanix.forum.android.service.PostsService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.forum.android.util.StringUtil;
 import com.brasanix.lowest.android.ui.module.ad.widget.AdView;
+import com.brasanix.lowest.base.utils.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class Detail1Fragment extends BaseDetailFragment {
 				.findViewById(infoResource.getViewId("mc_ad_box"));
 		// Ad image width is the screen width less 10 pixels, e.g. 1070 on a 1080-pixel-wide
 		// display.
-		mcAdViewBox.setImgAdWidth(MCPhoneUtil.getDisplayWidth(getActivity())-10);
+		mcAdViewBox.setImgAdWidth(PhoneUtil.getDisplayWidth(getActivity())-10);
 		mcAdViewTopBox = (AdView) detail1FragmentPagerItemContent
 				.findViewById(infoResource.getViewId("mc_ad_box_top"));
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelmevex.android.constant.MCConstant;
+import com.brasanix.base.android.constant.MCConstant;
 import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.ui.activity.helper.ABMSelectActivityHelper;
 import com.pelmevex.android.ui.activity.list.adpater.holder.List4Holder;

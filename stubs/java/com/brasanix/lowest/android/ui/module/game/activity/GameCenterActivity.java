@@ -98,7 +98,6 @@ public class GameCenterActivity extends Activity {
 				game.setGameId(o.optLong("game_id"));
 				game.setGameName(o.optString("game_name"));
 				game.setGameIcon(o.optString("game_icon"));
-				game.setGameDesc(o.optString("game_desc"));
 				addGame(game);
 			}
 		}

@@ -1,0 +1,4 @@
+package com.brasanix.base.android.constant;
+
+public interface MCConstant {
+}
