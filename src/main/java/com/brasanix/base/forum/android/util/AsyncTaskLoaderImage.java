@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.brasanix.forum.android.util.MD5Util;
 import com.brasanix.lowest.base.utils.MCLibIOUtil;
 
 import java.io.File;
@@ -12,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,16 +57,7 @@ public class AsyncTaskLoaderImage {
 	}
 
 	public static String getHash(String url) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			StringBuilder hash = new StringBuilder();
-			for (byte b : digest.digest(url.getBytes("UTF-8"))) {
-				hash.append(String.format("%02x", b));
-			}
-			return hash.toString();
-		} catch (Exception e) {
-			return String.valueOf(url.hashCode());
-		}
+		return MD5Util.toMD5(url);
 	}
 
 	/**
