@@ -139,7 +139,12 @@ public class LowestConfigImplTest extends ServerTestCase {
 		GameCenterActivity games = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
 		idle();
 		ViewGroup row = (ViewGroup) find(games.getWindow().getDecorView(), "Tetra Blocks").getParent();
-		Thread.sleep(500);
+		java.io.File icon = new java.io.File(com.brasanix.lowest.base.utils.MCLibIOUtil.getImageCachePath(app)
+				+ com.brasanix.base.forum.android.util.AsyncTaskLoaderImage.getHash(com.brasanix.base.forum.android.util.MCResource.getInstance(app)
+						.getString("mc_forum_base_request_domain_url") + "img/xgsize/a.png"));
+		for (int i = 0; i < 100 && !icon.exists(); i++) {
+			Thread.sleep(50);
+		}
 		((Button) find(row, "Share")).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
