@@ -2,12 +2,14 @@ package com.pelmevex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
+import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
 import com.brasanix.forum.android.util.MD5Util;
@@ -26,6 +28,8 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,21 @@ public abstract class ServerTestCase {
 
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits until a background thread posts to the main looper, then runs what it posted. */
+	protected static void idleAfterPost() throws InterruptedException {
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(25);
+		}
+		idle();
+	}
+
+	/** Loads the image of the server's img folder into the loaders' memory cache and returns it. */
+	protected Bitmap cachedImage(String url) throws Exception {
+		CompletableFuture<Bitmap> image = new CompletableFuture<Bitmap>();
+		AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "test").loadAsync(url, (bitmap, u) -> image.complete(bitmap));
+		return image.get(5, TimeUnit.SECONDS);
 	}
 
 	protected static void login(String email, String password) {

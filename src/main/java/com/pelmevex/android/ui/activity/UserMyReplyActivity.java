@@ -201,6 +201,7 @@ public class UserMyReplyActivity extends BaseActivity implements MCConstant {
 								getApplicationContext(), newTopicList.get(0).getErrorCode()), Toast.LENGTH_SHORT).show();
 						// On error the page counter is not advanced, so the next bottom refresh
 						// retries the same page.
+						pullToRefreshListView.onBottomRefreshComplete(0);
 						return;
 					}
 					

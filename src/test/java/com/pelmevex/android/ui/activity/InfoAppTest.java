@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,8 +13,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity;
+import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
+import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.BoardModel;
+import com.brasanix.forum.android.model.ReplyModel;
 import com.brasanix.forum.android.service.impl.FavoriteServiceImpl;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.lowest.android.ui.module.ad.widget.AdView;
@@ -23,6 +28,7 @@ import com.pelmevex.android.model.InfoTopicModel;
 import com.pelmevex.android.service.impl.InfoServiceImpl;
 import com.pelmevex.android.ui.activity.channel.Channel1FragmentActivity;
 import com.pelmevex.android.ui.activity.detail.*;
+import com.pelmevex.android.ui.activity.detail.fragment.adapter.Detail1FragmentItemAdapter;
 import com.pelmevex.android.ui.activity.helper.*;
 import com.pelmevex.android.ui.activity.list.List4Activity;
 import com.pelmevex.android.ui.activity.list.adpater.List4Adapter;
@@ -202,7 +208,7 @@ public class InfoAppTest extends ServerTestCase {
 	}
 
 	@Test
-	public void userHomeDeletesFavouritesAndPagesTheUsersReplies() {
+	public void userHomeDeletesFavouritesAndPagesTheUsersReplies() throws Exception {
 		login("bob@example.com", "bob456");
 		for (long topicId = 8; topicId <= 28; topicId++) {
 			new PostsServiceImpl(app).replyTopic(1, topicId, 0, "Same here");
@@ -224,10 +230,34 @@ public class InfoAppTest extends ServerTestCase {
 		UserMyReplyActivity bobReplies = next(bobHome, UserMyReplyActivity.class);
 		ListView replies = view(bobReplies, "user_my_reply_listview");
 		assertEquals("More", rows(replies).get(21));
+		server.stop();
+		tap(row(replies, 21));
+		assertEquals("More", rows(replies).get(21));
+		server.start(new URI(MCResource.getInstance(app).getString("mc_forum_base_request_domain_url")).getPort());
 		tap(row(replies, 21));
 		assertEquals(25, rows(replies).size());
 		row(replies, 23).performClick();
 		nextApp(Detail1FragmentActivity.class);
+	}
+
+	@Test
+	public void recycledReplyRowsKeepTheirOwnAvatar() throws Exception {
+		String img = MCResource.getInstance(app).getString("mc_forum_base_request_domain_url") + "img/";
+		AsyncTaskLoaderImage.clearCache();
+		Bitmap bobIcon = cachedImage(img + "100x100/u2.png");
+		List<ReplyModel> replies = new ArrayList<ReplyModel>();
+		for (String icon : new String[] {"xgsize/u1.png", "xgsize/u2.png"}) {
+			ReplyModel reply = new ReplyModel();
+			reply.setIconUrl(img);
+			reply.setIcon(icon);
+			replies.add(reply);
+		}
+		Detail1FragmentItemAdapter adapter = new Detail1FragmentItemAdapter(Robolectric.buildActivity(Activity.class).setup().get(), replies);
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		idle();
+		idleAfterPost();
+		assertSame(bobIcon, ((BitmapDrawable) ((ImageView) row.findViewById(id("comments_head"))).getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -131,23 +131,23 @@ public class BaseChannelFragmentActivity extends BaseFragmentActivity {
 			}
 		}
 		
-		// This listener is set without the null check used above, so a layout that has no ad
-		// channel button throws here.
-		channelAdChannelBtn.setOnClickListener(new View.OnClickListener() {
+		if(channelAdChannelBtn != null){
+			channelAdChannelBtn.setOnClickListener(new View.OnClickListener() {
 			
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClass(BaseChannelFragmentActivity.this,
-						WebViewClientActivity.class);
-				Bundle bundle = new Bundle();
-				// The URL is read from a string resource at click time and passed to
-				// WebViewClientActivity under the key "weburl".
-				bundle.putString("weburl", getResources().getString( BaseChannelFragmentActivity.this.infoResource.getStringId("mc_ad_channel_url")));
-				intent.putExtras(bundle);
-				startActivity(intent);
-			}
-		});
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					intent.setClass(BaseChannelFragmentActivity.this,
+							WebViewClientActivity.class);
+					Bundle bundle = new Bundle();
+					// The URL is read from a string resource at click time and passed to
+					// WebViewClientActivity under the key "weburl".
+					bundle.putString("weburl", getResources().getString( BaseChannelFragmentActivity.this.infoResource.getStringId("mc_ad_channel_url")));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
+			});
+		}
 		
 		if(channelPlazaBtn != null){
 			channelPlazaBtn.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.pelmevex.android.ui.activity.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.baidu.location.BDLocation;
@@ -21,7 +22,6 @@ import com.brasanix.lowest.base.constant.BaseRestfulApiConstant;
 import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.lowest.base.utils.MCLibIOUtil;
 import com.brasanix.base.forum.android.util.MCResource;
-import com.brasanix.lowest.base.utils.PhoneUtil;
 import com.brasanix.forum.android.util.StringUtil;
 import com.brasanix.lowest.module.game.model.WebGameModel;
 import com.brasanix.lowest.module.plaza.model.PlazaAppModel;
@@ -211,8 +211,9 @@ public class LowestConfigImpl extends LowestConfig implements BaseRestfulApiCons
     }
 
     /**
-     * Builds a GET URL by joining the query pairs by hand. Values are not URL-encoded, the order
-     * follows HashMap iteration, and the result always ends with "&".
+     * Builds the GET URL that is shared by joining the query pairs by hand. Values are URL-encoded,
+     * the order follows HashMap iteration, and the result always ends with "&". It carries no user,
+     * device or forum key, since anyone who receives the share can read it.
      */
     private String getGameUrl(WebGameModel webGameModel) {
         String gameId = webGameModel.getGameId() + "";
@@ -223,15 +224,7 @@ public class LowestConfigImpl extends LowestConfig implements BaseRestfulApiCons
 
         // 本地参数
         params.put("forumId", getForumId());
-        params.put("forumKey", getForumKey());
 
-        // userId is added only when it is nonzero, meaning a user is logged in.
-        if (this.getUserId() != 0) {
-            params.put("userId", getUserId() + "");
-        }
-
-        params.put("imei", PhoneUtil.getIMEI(this.context));
-        params.put("imsi", PhoneUtil.getIMSI(this.context));
         String packageName = this.context.getPackageName();
         String appName = this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()).toString();
         params.put("packageName", packageName);
@@ -252,7 +245,7 @@ public class LowestConfigImpl extends LowestConfig implements BaseRestfulApiCons
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
                 nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
-                tempURL += key + "=" + params.get(key) + "&";
+                tempURL += key + "=" + Uri.encode(params.get(key)) + "&";
             }
         }
         return tempURL;

@@ -25,7 +25,6 @@ import com.brasanix.lowest.android.ui.module.plaza.activity.PlazaSearchActivity;
 import com.brasanix.lowest.android.ui.module.plaza.activity.model.IntentPlazaModel;
 import com.brasanix.lowest.base.config.LowestConfig;
 import com.brasanix.lowest.base.manager.LowestManager;
-import com.brasanix.lowest.module.game.model.WebGameModel;
 import com.pelmevex.android.ServerTestCase;
 import com.pelmevex.android.ui.activity.UserHomeFragmentActivity;
 
@@ -151,20 +150,13 @@ public class LowestConfigImplTest extends ServerTestCase {
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.startsWith("Tetra Blocks http://localhost:"));
 		Uri url = Uri.parse(text.substring("Tetra Blocks ".length()));
-		assertEquals("1", url.getQueryParameter("userId"));
 		assertEquals("1", url.getQueryParameter("topicId"));
-		assertEquals("demo-forum-key", url.getQueryParameter("forumKey"));
+		for (String secret : new String[] {"userId", "forumKey", "imei", "imsi"}) {
+			assertNull(url.getQueryParameter(secret));
+		}
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 		InputStream page = new URL(url.toString()).openStream();
 		assertTrue(new Scanner(page).useDelimiter("\\A").next().contains("<h1>Tetra Blocks</h1>"));
-		SharedPreferencesDB.getInstance(app).setUserId(0);
-		WebGameModel game = new WebGameModel();
-		game.setGameId(2);
-		game.setGameName("Word Hunt");
-		game.setGameIcon("");
-		config.shareWebGame(null, game);
-		send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertNull(Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT).substring("Word Hunt ".length())).getQueryParameter("userId"));
 	}
 
 	@Test

@@ -159,6 +159,7 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
                                                        "100x100");
 
                 final ImageView imageView = list4Holder.getList4TopicThumbnail();
+                imageView.setTag(imageUrl);
                 AsyncTaskLoaderImage.getInstance(context, "list")
                                     .loadAsync(imageUrl,
                                                new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -166,14 +167,15 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
                                                    @Override
                                                    public void onImageLoaded(final Bitmap image, String url) {
                                                        // The image callback may arrive off the main thread,
-                                                       // so the bitmap is set through the handler. The row
-                                                       // may have been recycled by then, and the image is
-                                                       // set anyway.
+                                                       // so the bitmap is set through the handler, and only
+                                                       // while the row still waits for this image.
                                                        mHandler.post(new Runnable() {
                                                            
                                                            @Override
                                                            public void run() {
-                                                               imageView.setImageBitmap(image);
+                                                               if (imageUrl.equals(imageView.getTag())) {
+                                                                   imageView.setImageBitmap(image);
+                                                               }
 
                                                            }
                                                        });
@@ -183,6 +185,7 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
             } else {
                 list4Holder.getList4TopicThumbnail()
                            .setImageBitmap(null);
+                list4Holder.getList4TopicThumbnail().setTag(null);
             }
 
             convertView.setOnClickListener(new SkipDetailListener(infoTopicModel));

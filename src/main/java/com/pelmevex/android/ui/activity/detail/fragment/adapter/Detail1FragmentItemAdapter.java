@@ -129,10 +129,12 @@ public class Detail1FragmentItemAdapter extends BaseAdapter{
             comments1Holder.getCommentsQuoteLayout().setVisibility(View.GONE);
         } else { //引用回复内容
         	comments1Holder.getCommentsQuoteLayout().setVisibility(View.VISIBLE);
-            // When status is 0, the quote text is not set. A recycled row can then keep the quote
-            // text of an earlier reply.
+            // When status is 0, the quote text is cleared, so a recycled row keeps no quote text
+            // of an earlier reply.
             if (replyModel.getStatus() != 0) { //未删主题
             	comments1Holder.getCommentsQuoteContent().setText(replyModel.getQuoteContent());
+            } else {
+            	comments1Holder.getCommentsQuoteContent().setText("");
             }
         }
         
@@ -141,21 +143,24 @@ public class Detail1FragmentItemAdapter extends BaseAdapter{
         String imgUrl = ImageCache.formatUrl(replyModel.getIconUrl() + replyModel.getIcon(), "100x100"); 
         final ImageView imageView = comments1Holder.getCommentsHead();
         // Clears the avatar first so a recycled row does not show the previous user's icon while
-        // the new one loads.
+        // the new one loads. The tag marks the icon this row now waits for.
         imageView.setImageBitmap(null);
+        imageView.setTag(imgUrl);
         AsyncTaskLoaderImage.getInstance(context, "Detail1FragmentItemAdapter").loadAsync(imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
 
          
             @Override
             public void onImageLoaded(final Bitmap image, String url) {
                 // The loader may call back off the UI thread, so the bitmap is set through the
-                // Handler. A late callback can still land on a row that has since been recycled.
+                // Handler, and only while the row still waits for this icon.
                 mHandler.post(new Runnable() {
 
                     
                     @Override
                     public void run() {
-                        imageView.setImageBitmap(image);
+                        if (imgUrl.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(image);
+                        }
                         
                     }
                 });
@@ -225,11 +230,11 @@ public class Detail1FragmentItemAdapter extends BaseAdapter{
      */
     private void loadCommentsContent(List<TopicContentModel> topicContentList, LinearLayout commentsContentLayout, int topicStatus) {
         String completeReplyContentStr = "";
-        // With a null or empty list the layout is not cleared, so a reused row keeps its old
-        // content views.
+        // The layout is cleared first, so with a null or empty list a reused row keeps none of
+        // its old content views.
+        commentsContentLayout.removeAllViews();
         if (topicContentList != null && topicContentList.size() > 0) {
            
-        	commentsContentLayout.removeAllViews();
         	// A status of 0 replaces the whole body with the topic_deleted string, and the tag is
         	// not updated.
         	if (topicStatus == 0) { //判断topic状态是否被删除
