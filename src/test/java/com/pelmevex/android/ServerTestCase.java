@@ -66,14 +66,6 @@ public abstract class ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Waits until a background thread posts to the main looper, then runs what it posted. */
-	protected static void idleAfterPost() throws InterruptedException {
-		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(25);
-		}
-		idle();
-	}
-
 	/** Loads the image of the server's img folder into the loaders' memory cache and returns it. */
 	protected Bitmap cachedImage(String url) throws Exception {
 		CompletableFuture<Bitmap> image = new CompletableFuture<Bitmap>();

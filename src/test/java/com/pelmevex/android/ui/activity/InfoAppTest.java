@@ -13,7 +13,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity;
-import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.BoardModel;
@@ -40,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.*;
 
@@ -241,23 +241,36 @@ public class InfoAppTest extends ServerTestCase {
 	}
 
 	@Test
-	public void recycledReplyRowsKeepTheirOwnAvatar() throws Exception {
+	public void recycledRowsKeepTheirOwnAvatarAndThumbnail() throws Exception {
 		String img = MCResource.getInstance(app).getString("mc_forum_base_request_domain_url") + "img/";
-		AsyncTaskLoaderImage.clearCache();
-		Bitmap bobIcon = cachedImage(img + "100x100/u2.png");
-		List<ReplyModel> replies = new ArrayList<ReplyModel>();
-		for (String icon : new String[] {"xgsize/u1.png", "xgsize/u2.png"}) {
-			ReplyModel reply = new ReplyModel();
-			reply.setIconUrl(img);
-			reply.setIcon(icon);
-			replies.add(reply);
+		Bitmap first = cachedImage(img + "100x100/u1.png");
+		// Answers no request, so the second reply's avatar is still loading when the first one's arrives.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			List<ReplyModel> replies = new ArrayList<ReplyModel>();
+			for (String iconUrl : new String[] {img, "http://localhost:" + silent.getLocalPort() + "/"}) {
+				ReplyModel reply = new ReplyModel();
+				reply.setIconUrl(iconUrl);
+				reply.setIcon("xgsize/u1.png");
+				replies.add(reply);
+			}
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			Detail1FragmentItemAdapter adapter = new Detail1FragmentItemAdapter(activity, replies);
+			View row = adapter.getView(0, null, null);
+			adapter.getView(1, row, null);
+			idle();
+			assertNotSame(first, ((BitmapDrawable) ((ImageView) row.findViewById(id("comments_head"))).getDrawable()).getBitmap());
+			List<InfoTopicModel> topics = new ArrayList<InfoTopicModel>();
+			for (ReplyModel reply : replies) {
+				topics.add(new InfoTopicModel());
+				topics.get(topics.size() - 1).setBaseUrl(reply.getIconUrl());
+				topics.get(topics.size() - 1).setImageUrl(reply.getIcon());
+			}
+			List4Adapter list4Adapter = new List4Adapter(activity, topics, LayoutInflater.from(activity), 20);
+			row = list4Adapter.getView(1, null, null);
+			list4Adapter.getView(2, row, null);
+			idle();
+			assertNotSame(first, ((BitmapDrawable) ((ImageView) row.findViewById(id("list4_topic_thumbnail"))).getDrawable()).getBitmap());
 		}
-		Detail1FragmentItemAdapter adapter = new Detail1FragmentItemAdapter(Robolectric.buildActivity(Activity.class).setup().get(), replies);
-		View row = adapter.getView(0, null, null);
-		adapter.getView(1, row, null);
-		idle();
-		idleAfterPost();
-		assertSame(bobIcon, ((BitmapDrawable) ((ImageView) row.findViewById(id("comments_head"))).getDrawable()).getBitmap());
 	}
 
 	@Test

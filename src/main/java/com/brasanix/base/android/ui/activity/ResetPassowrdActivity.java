@@ -74,7 +74,8 @@ public class ResetPassowrdActivity extends BaseActivity{
 						regShowPwdBtn.setBackgroundResource(resource.getDrawableId("mc_forum_input_show_pwd_d"));
 						isRegShowPwd = true;
 						passwordEdit.setInputType(
-								InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+								|InputType.TYPE_CLASS_TEXT);
 
 						Editable etable = passwordEdit.getText();
 				        Selection.setSelection(etable, etable.length());

@@ -26,6 +26,7 @@ public class SplashScreen extends BaseActivity {
 	private RelativeLayout splashBottomLayout;
 	private MCProgressBar splashLoadingImg;
 	public Long defaultDelayMillis = 1200L;
+	private Handler handler = new Handler();
 
 	/**Called when the activity is first created.*/
     @Override
@@ -33,7 +34,7 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         MCForumHelper.prepareToLaunchForum(getApplicationContext());
         LowestManager.getInstance().init(getApplicationContext(), new LowestConfigImpl(getApplicationContext()));
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 Intent mainIntent = new Intent(SplashScreen.this, HomeTopicFragmentActivity.class);
                 SplashScreen.this.startActivity(mainIntent);
@@ -41,6 +42,12 @@ public class SplashScreen extends BaseActivity {
             }
         }, defaultDelayMillis);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	@Override
 	protected void initData() {

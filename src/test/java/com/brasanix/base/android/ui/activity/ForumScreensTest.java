@@ -141,7 +141,7 @@ public class ForumScreensTest extends ServerTestCase {
 		assertEquals("alice@example.com", desc.subSequence(desc.getSpanStart(span), desc.getSpanEnd(span)).toString());
 		EditText password = (EditText) view(reset, "mc_forum_user_register_password_edit");
 		view(reset, "mc_forum_user_show_password_btn").performClick();
-		assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		password.setText("abc");
 		view(reset, "mc_forum_save_btn").performClick();
 		assertEquals("The password must have 6 to 20 characters", ShadowToast.getTextOfLatestToast());

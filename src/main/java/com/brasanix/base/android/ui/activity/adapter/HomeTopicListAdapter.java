@@ -191,6 +191,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
             updateThumbnailImage(topicModel.getBaseUrl() + topicModel.getPicPath(), holder.getPreviewImage());
         } else {
             holder.getPreviewImage().setVisibility(View.GONE);
+            holder.getPreviewImage().setTag(null);
         }
 
         // The location box is hidden only when there is no location text and the distance is
@@ -292,7 +293,8 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
         return convertView;
     }
 
-    private void updateThumbnailImage(String imgUrl, final ImageView imageView) {
+    private void updateThumbnailImage(final String imgUrl, final ImageView imageView) {
+        imageView.setTag(imgUrl);
         // Thumbnails are fetched only when the picture-mode preference is on. Otherwise the
         // placeholder stays.
         if (SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
@@ -303,12 +305,13 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
                 public void onImageLoaded(final Bitmap image, String url) {
                     if (image != null) {
                         // The callback may run off the UI thread, so the bitmap is applied through
-                        // mHandler. A null bitmap posts nothing, and the placeholder remains.
+                        // mHandler, and only while the row still waits for this thumbnail. A null
+                        // bitmap posts nothing, and the placeholder remains.
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (image != null) {
+                                if (image != null && imgUrl.equals(imageView.getTag())) {
                                     imageView.setVisibility(View.VISIBLE);
                                     imageView.setImageBitmap(image);
                                 }

@@ -224,6 +224,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
             updateThumbnailImage(topicModel.getBaseUrl() + topicModel.getPicPath(), holder.getPreviewImage());
         } else {
             holder.getPreviewImage().setVisibility(View.GONE);
+            holder.getPreviewImage().setTag(null);
         }
 
         // Upload type 2 is the only value that shows the voice marker.
@@ -330,7 +331,8 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
     }
 
     // 更新缩略图
-    private void updateThumbnailImage(String imgUrl, final ImageView imageView) {
+    private void updateThumbnailImage(final String imgUrl, final ImageView imageView) {
+        imageView.setTag(imgUrl);
         // Thumbnails load only when the picture-mode preference is on. Otherwise the placeholder
         // remains.
         if (SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
@@ -340,12 +342,13 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
                 public void onImageLoaded(final Bitmap image, String url) {
                     if (image != null) {
                         // The bitmap is applied through mHandler so the view is touched on the
-                        // handler's thread. A null result leaves the placeholder in place.
+                        // handler's thread, and only while the row still waits for this thumbnail.
+                        // A null result leaves the placeholder in place.
                         mHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (image != null) {
+                                if (image != null && imgUrl.equals(imageView.getTag())) {
                                     imageView.setVisibility(View.VISIBLE);
                                     imageView.setImageBitmap(image);
                                 }

@@ -2,6 +2,8 @@ package com.brasanix.base.android.ui.activity.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -13,6 +15,7 @@ import com.brasanix.base.android.ui.activity.adapter.holder.TopicAdapterHolder;
 import com.brasanix.base.android.ui.activity.fragmentActivity.HomeTopicFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.TopicListFragmentActivity;
 import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
+import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.model.AnnoModel;
 import com.brasanix.forum.android.model.TopicModel;
 import com.pelmevex.android.ServerTestCase;
@@ -20,6 +23,7 @@ import com.pelmevex.android.ServerTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +85,31 @@ public class TopicAdaptersTest extends ServerTestCase {
 		assertEquals("Park   850 m", holder(adapter, 0).getLocationText().getText().toString());
 		assertEquals("Park   2 km", holder(adapter, 1).getLocationText().getText().toString());
 		assertEquals(View.GONE, holder(adapter, 2).getLocationBox().getVisibility());
+	}
+
+	@Test
+	public void recycledRowsKeepTheirOwnThumbnail() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String img = MCResource.getInstance(activity).getString("mc_forum_base_request_domain_url") + "img/";
+		Bitmap first = cachedImage(img + "100x100/a.png");
+		// Answers no request, so the second topic's thumbnail is still loading when the first one's arrives.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			List<TopicModel> topics = new ArrayList<TopicModel>();
+			for (String baseUrl : new String[] {img, "http://localhost:" + silent.getLocalPort() + "/"}) {
+				TopicModel topicModel = topic("A", "B", 0, 0, 0);
+				topicModel.setBaseUrl(baseUrl);
+				topicModel.setPicPath("xgsize/a.png");
+				topics.add(topicModel);
+			}
+			AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(activity, "test");
+			for (BaseAdapter adapter : new BaseAdapter[] {new HomeTopicListAdapter(activity, topics, "", new Handler(), activity.getLayoutInflater(), 20, loader),
+					new TopicListAdapter(activity, topics, "", new Handler(), activity.getLayoutInflater(), 20, loader, null, null)}) {
+				View row = adapter.getView(0, null, null);
+				adapter.getView(1, row, null);
+				idle();
+				assertNotSame(first, ((BitmapDrawable) ((TopicAdapterHolder) row.getTag()).getPreviewImage().getDrawable()).getBitmap());
+			}
+		}
 	}
 
 	@Test
