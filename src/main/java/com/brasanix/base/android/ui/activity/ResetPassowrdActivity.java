@@ -158,9 +158,9 @@ public class ResetPassowrdActivity extends BaseActivity{
 				startActivity(intent);
 				finish();
 				Set<ForgetPasswordActivity> sets = ForgetPasswordActivity.getForgetPasswordActivitySets();
-				Iterator it = sets.iterator();
+				Iterator<ForgetPasswordActivity> it = sets.iterator();
 				while(it.hasNext()){
-					ForgetPasswordActivity act = (ForgetPasswordActivity)it.next();
+					ForgetPasswordActivity act = it.next();
 					act.finish();
 				}
 			}

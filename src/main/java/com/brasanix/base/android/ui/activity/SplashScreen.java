@@ -63,11 +63,11 @@ public class SplashScreen extends BaseActivity {
 		splashBottomLayout = (RelativeLayout) findViewById(resource.getViewId("mc_forum_splash_bottom_layout"));		
 		splashLoadingImg = (MCProgressBar) findViewById(resource.getViewId("mc_forum_splash_loading_img"));
 		//屏幕分辨率
-		int screenHeight = (int) PhoneUtil.getDisplayHeight(this);
-		int screenWidth = (int) PhoneUtil.getDisplayWidth(this);
+		int screenHeight = PhoneUtil.getDisplayHeight(this);
+		int screenWidth = PhoneUtil.getDisplayWidth(this);
 		// 获取1:1.5比例的长度
 		int imgHeight = (int) (screenWidth*1.5);
-		int bottomBoxHeight = (int) (screenHeight - imgHeight);
+		int bottomBoxHeight = screenHeight - imgHeight;
 		//控制background大小
 		RelativeLayout.LayoutParams imgLps = (RelativeLayout.LayoutParams) splashBackgroundImg.getLayoutParams();
 		imgLps.width = screenWidth;

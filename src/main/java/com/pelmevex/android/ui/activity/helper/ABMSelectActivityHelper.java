@@ -93,7 +93,7 @@ public class ABMSelectActivityHelper {
                     // Seeds the board's detail position at 0 the first time the board is opened.
                     ABMGlobalHelper.getInstance(context).getDetailPositionNoListMap().put(boardModel.getBoardId(), 0);
                 }
-                detailBundle.putSerializable("infoTopicModel", (InfoTopicModel)infoTopicList.get(0));
+                detailBundle.putSerializable("infoTopicModel", infoTopicList.get(0));
                 // While the detail screen is paged, the callback records the current position.
                 // Position 0 is not stored, so it never overwrites a later position.
                 ABMGlobalHelper.getInstance(context).setActivityCallback(new ABMGlobalHelper.ActivityCallback() {

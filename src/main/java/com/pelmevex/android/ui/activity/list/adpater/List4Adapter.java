@@ -92,7 +92,7 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
 
         // Each group is 21 rows long, with the ad at offset 0. For position 22, group is 1 and r
         // is 1.
-        int group = (int) (position / (ADD_ADVIEW_INTERVAL + 1));
+        int group = position / (ADD_ADVIEW_INTERVAL + 1);
         int r = position % (ADD_ADVIEW_INTERVAL + 1);
         if (r == 0) {
             // Ad rows have no backing topic, so callers must not expect a model for them.

@@ -119,7 +119,7 @@ public class Detail1FragmentItemAdapter extends BaseAdapter{
             comments1Holder = (Comments1Holder) convertView.getTag();
         }
         comments1Holder.getCommentsUsername().setText(replyModel.getUserNickName());
-        comments1Holder.getCommentsFloor().setText(MCStringBundleUtil.resolveString(infoResource.getStringId("posts_reply_lab"), new String(""+floor), context));
+        comments1Holder.getCommentsFloor().setText(MCStringBundleUtil.resolveString(infoResource.getStringId("posts_reply_lab"), ""+floor, context));
         comments1Holder.getCommentsTime().setText(ABMInfoUtil.convertTime(replyModel.getPostsDate()));
         comments1Holder.getCommentsQuoteUsername().setText(replyModel.getQuoteUserName());
         loadCommentsContent(replyModel.getReplyContentList(), comments1Holder.getCommentsContent(), replyModel.getStatus());
