@@ -139,8 +139,7 @@ public class UserMyReplyActivity extends BaseActivity implements MCConstant {
 		@Override
 		protected List<TopicModel> doInBackground(Void... params) {
 			// Always requests page 1 for the intent's userId, whatever the page field holds.
-			List<TopicModel> topicList = postsService.getUserReplyList(userId, 1, pageSize);
-			return topicList;
+			return postsService.getUserReplyList(userId, 1, pageSize);
 		}
 
 		@Override
@@ -186,8 +185,7 @@ public class UserMyReplyActivity extends BaseActivity implements MCConstant {
 		@Override
 		protected List<TopicModel> doInBackground(Void... params) {
 			// Uses the intent's userId, the same user as the top task.
-			List<TopicModel> topicList = postsService.getUserReplyList(userId, page, pageSize);
-			return topicList;
+			return postsService.getUserReplyList(userId, page, pageSize);
 		}
 
 		@Override

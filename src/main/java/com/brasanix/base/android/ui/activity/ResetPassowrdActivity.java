@@ -141,8 +141,7 @@ public class ResetPassowrdActivity extends BaseActivity{
 		@Override
 		protected String doInBackground(Void... params) {
 			UserService userService = new UserServiceImpl(ResetPassowrdActivity.this);
-			String result = userService.getResetPassword(userId, MD5Util.toMD5(password));
-			return result;
+			return userService.getResetPassword(userId, MD5Util.toMD5(password));
 		}
 
 		protected void onPostExecute(String result) {

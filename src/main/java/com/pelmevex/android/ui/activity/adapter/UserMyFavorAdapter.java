@@ -223,9 +223,8 @@ public class UserMyFavorAdapter extends BaseAdapter implements MCConstant {
 		@Override
 		protected String doInBackground(Void... params) {
 			// A null result is treated as success in onPostExecute.
-			String result = favoriteService.delFavoriteTopic(
+			return favoriteService.delFavoriteTopic(
 					infoTopicModel.getTopicId(), infoTopicModel.getBoardId());
-			return result;
 		}
 
 		@Override

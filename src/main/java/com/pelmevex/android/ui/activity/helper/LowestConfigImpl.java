@@ -235,10 +235,10 @@ public class LowestConfigImpl extends LowestConfig implements BaseRestfulApiCons
         params.put("platType", "1");
 
         // The game id is sent under the "topicId" key.
-        params.put(TOPIC_ID, "" + gameId);
+        params.put(TOPIC_ID, gameId);
 
-        params.put(SOURCE, "" + ANDROID_SOURCE);
-        params.put("platType", "" + ANDROID_TYPE);
+        params.put(SOURCE, ANDROID_SOURCE);
+        params.put("platType", ANDROID_TYPE);
 
         // The name-value list is filled but not returned, so only tempURL carries the parameters.
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

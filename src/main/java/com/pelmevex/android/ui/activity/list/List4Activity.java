@@ -90,8 +90,7 @@ public class List4Activity extends BaseActivity implements MCConstant {
         protected List<InfoTopicModel> doInBackground(Void... params) {
             long boardId = boardModel.getBoardId();
             page = 1;
-            List<InfoTopicModel> infoTopicListTemp = infoService.getInfoTopicList(boardId, page, pageSize);
-            return infoTopicListTemp;
+            return infoService.getInfoTopicList(boardId, page, pageSize);
         }
 
         @Override
@@ -138,8 +137,7 @@ public class List4Activity extends BaseActivity implements MCConstant {
         @Override
         protected List<InfoTopicModel> doInBackground(Void... params) {
             long boardId = boardModel.getBoardId();
-            List<InfoTopicModel> infoTopicListTemp = infoService.getInfoTopicList(boardId, page, pageSize);
-            return infoTopicListTemp;
+            return infoService.getInfoTopicList(boardId, page, pageSize);
         }
 
         @Override

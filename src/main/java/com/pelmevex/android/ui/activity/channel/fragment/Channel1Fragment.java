@@ -28,8 +28,7 @@ public class Channel1Fragment extends BaseChannelFragment{
 	private Map<Integer, List<BoardModel>> allBoardCacheMap;
 
 	public static Channel1Fragment newInstance() {
-		Channel1Fragment channelFragment = new Channel1Fragment();
-		return channelFragment;
+		return new Channel1Fragment();
 	}
 
 	@Override
@@ -106,7 +105,6 @@ public class Channel1Fragment extends BaseChannelFragment{
 		// Four rows share the remaining height, with padding on both sides and three gaps between
 		// rows. Example: 800 px display, 10 px padding, 5 px spacing and 45 px status bar give
 		// (800 - 20 - 15 - 45) / 4 = 180 px.
-		int geridItemHeight = (displayHeight - padding * 2 - spacing *3 - statusBarHeight) / 4;
-		return geridItemHeight;
+		return (displayHeight - padding * 2 - spacing *3 - statusBarHeight) / 4;
 	}
 }

@@ -58,8 +58,7 @@ public class Detail1Fragment extends BaseDetailFragment {
 	}
 
 	public static Detail1Fragment newInstance() {
-		Detail1Fragment infoListFragment = new Detail1Fragment();
-		return infoListFragment;
+		return new Detail1Fragment();
 	}
 
 	@Override
@@ -208,10 +207,9 @@ public class Detail1Fragment extends BaseDetailFragment {
 		@Override
 		protected List<PostsModel> doInBackground(Void... params) {
 			// Fetches 20 replies per page for the current page number.
-			List<PostsModel> postsModelList = postsService.getPostsByDesc(
+			return postsService.getPostsByDesc(
 					infoTopicModel.getBoardId(), infoTopicModel.getTopicId(),
 					page, 20);
-			return postsModelList;
 		}
 
 		protected void onPostExecute(List<PostsModel> postsModelList) {

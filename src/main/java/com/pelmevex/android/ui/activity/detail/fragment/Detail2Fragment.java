@@ -30,8 +30,7 @@ public class Detail2Fragment extends BaseDetailFragment {
 	}
 
 	public static Detail2Fragment newInstance() {
-		Detail2Fragment infoListFragment = new Detail2Fragment();
-		return infoListFragment;
+		return new Detail2Fragment();
 	}
 
 	@Override
