@@ -209,12 +209,12 @@ public class BaseChannelFragmentActivity extends BaseFragmentActivity {
 	protected class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/* 滑到首尾页时跳回相邻页，否则播放页码动画 */

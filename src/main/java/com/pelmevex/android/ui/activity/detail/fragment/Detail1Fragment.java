@@ -234,13 +234,13 @@ public class Detail1Fragment extends BaseDetailFragment {
 						replyModelList.clear();
 					}
 					for (int i = 0; i < postsModelList.size(); i++) {
-						PostsModel postsMode = postsModelList.get(i);
+						PostsModel postsModel = postsModelList.get(i);
 						// post type 1 carries the total count, the others are replies
-						if (postsMode.getPostType() == 1) {
-							totalNum = postsMode.getTotalNum();
+						if (postsModel.getPostType() == 1) {
+							totalNum = postsModel.getTotalNum();
 						}
-						if (postsMode.getPostType() != 1) {
-							ReplyModel replyModel = postsMode.getReply();
+						if (postsModel.getPostType() != 1) {
+							ReplyModel replyModel = postsModel.getReply();
 							// Each reply carries the total so the adapter can use it per row.
 							replyModel.setTotalNum(totalNum);
 							replyModelList.add(replyModel);

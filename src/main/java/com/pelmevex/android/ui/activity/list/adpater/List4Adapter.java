@@ -77,12 +77,12 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
         if (size == 0) {
             return 0;
         } else {
-            int c = size / ADD_ADVIEW_INTERVAL;
-            int y = size % ADD_ADVIEW_INTERVAL;
-            if (y==0) {
-                return size+c;
+            int fullGroups = size / ADD_ADVIEW_INTERVAL;
+            int remainder = size % ADD_ADVIEW_INTERVAL;
+            if (remainder==0) {
+                return size+fullGroups;
             }
-            return size + c + 1;
+            return size + fullGroups + 1;
         }
 
     }
@@ -90,11 +90,11 @@ public class List4Adapter extends BaseAdapter implements MCConstant {
     @Override
     public Object getItem(int position) {
 
-        // Each group is 21 rows long, with the ad at offset 0. For position 22, group is 1 and r
-        // is 1.
+        // Each group is 21 rows long, with the ad at offset 0. For position 22, group is 1 and
+        // offset is 1.
         int group = position / (ADD_ADVIEW_INTERVAL + 1);
-        int r = position % (ADD_ADVIEW_INTERVAL + 1);
-        if (r == 0) {
+        int offset = position % (ADD_ADVIEW_INTERVAL + 1);
+        if (offset == 0) {
             // Ad rows have no backing topic, so callers must not expect a model for them.
             return null;
         }
