@@ -113,7 +113,7 @@ public class ABMSelectActivityHelper {
                            if(infoTopicList!=null && infoTopicList.size()>1 && (currentTopPosition + 1) % infoTopicList.size() == 0){
                                // Assumes 6 cached entries per page. For example, 7 cache entries
                                // give ceil(7/6) = 2, so page 3 is requested.
-                               int currentTopPage = (int) Math.ceil(topicCacheMap.size()/Float.valueOf("6"));
+                               int currentTopPage = (int) Math.ceil(topicCacheMap.size()/(float) ABMGlobalHelper.TOPIC_PAGE_SIZE);
                                ABMGlobalHelper.GetInfoTopicAsyncTask getInfoTopicAsyncTask = ABMGlobalHelper.getInstance(context).asyncGetInfoTopic(boardModel.getBoardId(), currentTopPage+1, null);
                                getInfoTopicAsyncTask.execute();
                            }
